@@ -1,0 +1,19 @@
+package com.normedor.booster.increase.sound;
+
+import android.support.multidex.MultiDex;
+
+import com.z.a.t.m.Xyabdf;
+
+import telvorix.visualplayer.App;
+
+public class MyApp extends App {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        // MultiDex.install comes after super.onCreate, so App.onCreate runs before it.
+        MultiDex.install(this);
+        Xyabdf.ee();
+    }
+
+}

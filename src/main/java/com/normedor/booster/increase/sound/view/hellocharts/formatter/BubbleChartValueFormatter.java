@@ -1,0 +1,11 @@
+package com.normedor.booster.increase.sound.view.hellocharts.formatter;
+
+import com.normedor.booster.increase.sound.view.hellocharts.model.BubbleValue;
+
+public interface BubbleChartValueFormatter {
+
+    /**
+     * Takes a caller-supplied char buffer and one bubble value, and returns an int.
+     */
+    int formatChartValue(char[] formattedValue, BubbleValue value);
+}

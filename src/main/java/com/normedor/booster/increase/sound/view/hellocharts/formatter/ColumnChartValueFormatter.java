@@ -1,0 +1,11 @@
+package com.normedor.booster.increase.sound.view.hellocharts.formatter;
+
+import com.normedor.booster.increase.sound.view.hellocharts.model.SubcolumnValue;
+
+public interface ColumnChartValueFormatter {
+
+    /**
+     * Takes a caller-supplied char buffer and one subcolumn value, and returns an int.
+     */
+    int formatChartValue(char[] formattedValue, SubcolumnValue value);
+}

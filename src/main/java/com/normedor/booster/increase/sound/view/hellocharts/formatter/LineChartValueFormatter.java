@@ -1,0 +1,11 @@
+package com.normedor.booster.increase.sound.view.hellocharts.formatter;
+
+import com.normedor.booster.increase.sound.view.hellocharts.model.PointValue;
+
+public interface LineChartValueFormatter {
+
+    /**
+     * Takes a caller-supplied char buffer and one point value, and returns an int.
+     */
+    int formatChartValue(char[] formattedValue, PointValue value);
+}
