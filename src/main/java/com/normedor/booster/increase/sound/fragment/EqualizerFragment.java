@@ -29,12 +29,12 @@ import com.normedor.booster.increase.sound.service.MusicPlayerService;
 import com.normedor.booster.increase.sound.utils.SharedPreferencesUtil;
 import com.normedor.booster.increase.sound.utils.Utilities;
 import com.normedor.booster.increase.sound.view.VerticalSeekBar;
-import com.normedor.booster.increase.sound.view.hellocharts.model.Line;
-import com.normedor.booster.increase.sound.view.hellocharts.model.LineChartData;
-import com.normedor.booster.increase.sound.view.hellocharts.model.PointValue;
-import com.normedor.booster.increase.sound.view.hellocharts.model.Viewport;
-import com.normedor.booster.increase.sound.view.hellocharts.util.ChartUtils;
-import com.normedor.booster.increase.sound.view.hellocharts.view.LineChartView;
+import lecho.lib.hellocharts.model.Line;
+import lecho.lib.hellocharts.model.LineChartData;
+import lecho.lib.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.model.Viewport;
+import lecho.lib.hellocharts.util.ChartUtils;
+import lecho.lib.hellocharts.view.LineChartView;
 import com.z.a.t.m.Xyabdf;
 
 import java.util.ArrayList;

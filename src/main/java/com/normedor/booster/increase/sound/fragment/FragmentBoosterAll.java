@@ -382,12 +382,15 @@ public class FragmentBoosterAll extends Fragment {
         spnTypeBooster.setAdapter(equalizerPresetSpinnerAdapter);
         // Defaults to Choose All (5). A stored CURRENT_MODE replaces it, and -1 means nothing has
         // been stored.
-        spnTypeBooster.setSelection(5);
         currentMode = 5;
         int savedCurrentMode = SharedPreferencesUtil.getTagValueInt(getActivity(), "CURRENT_MODE", -1);
         if (savedCurrentMode != -1) {
             currentMode = savedCurrentMode;
         }
+        // The same fragment comes back on each tab switch; a restored spinner state would bring
+        // back the old mode over the one chosen meanwhile.
+        spnTypeBooster.setSaveEnabled(false);
+        spnTypeBooster.setSelection(currentMode);
         spnTypeBooster.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parentView, View selectedItemView, int position, long id) {

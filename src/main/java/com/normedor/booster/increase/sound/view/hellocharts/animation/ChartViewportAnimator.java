@@ -1,6 +1,6 @@
 package com.normedor.booster.increase.sound.view.hellocharts.animation;
 
-import com.normedor.booster.increase.sound.view.hellocharts.model.Viewport;
+import lecho.lib.hellocharts.model.Viewport;
 
 /**
  * Animates the visible viewport between two Viewport states, with or without an explicit duration.

@@ -1,6 +1,6 @@
 package com.normedor.booster.increase.sound.view.hellocharts.formatter;
 
-import com.normedor.booster.increase.sound.view.hellocharts.model.AxisValue;
+import lecho.lib.hellocharts.model.AxisValue;
 
 /**
  * Formatter used to generates characters for axis label.

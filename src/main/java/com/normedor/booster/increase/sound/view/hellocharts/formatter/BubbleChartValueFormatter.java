@@ -1,6 +1,6 @@
 package com.normedor.booster.increase.sound.view.hellocharts.formatter;
 
-import com.normedor.booster.increase.sound.view.hellocharts.model.BubbleValue;
+import lecho.lib.hellocharts.model.BubbleValue;
 
 public interface BubbleChartValueFormatter {
 

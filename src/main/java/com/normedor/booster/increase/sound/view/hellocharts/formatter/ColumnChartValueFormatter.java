@@ -1,6 +1,6 @@
 package com.normedor.booster.increase.sound.view.hellocharts.formatter;
 
-import com.normedor.booster.increase.sound.view.hellocharts.model.SubcolumnValue;
+import lecho.lib.hellocharts.model.SubcolumnValue;
 
 public interface ColumnChartValueFormatter {
 

@@ -1,6 +1,6 @@
 package com.normedor.booster.increase.sound.view.hellocharts.formatter;
 
-import com.normedor.booster.increase.sound.view.hellocharts.model.PointValue;
+import lecho.lib.hellocharts.model.PointValue;
 
 public interface LineChartValueFormatter {
 

@@ -1,6 +1,6 @@
 package com.normedor.booster.increase.sound.view.hellocharts.formatter;
 
-import com.normedor.booster.increase.sound.view.hellocharts.model.SliceValue;
+import lecho.lib.hellocharts.model.SliceValue;
 
 public interface PieChartValueFormatter {
 
