@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.facebook.R;
+import com.normedor.booster.increase.sound.R;
 
 import java.util.Calendar;
 
@@ -36,7 +36,7 @@ public class AboutFragment extends Fragment {
                              Bundle savedInstanceState) {
         // The year comes from the device clock each time the view is created. LinkMovementMethod
         // makes link spans in these texts respond to taps instead of showing as plain text.
-        View view = inflater.inflate(R.layout.notification_template_media, container, false);
+        View view = inflater.inflate(R.layout.fragment_about, container, false);
 
 
         ((TextView)view.findViewById(R.id.grid_text)).setText("© " + Calendar.getInstance().get(Calendar.YEAR));
@@ -80,7 +80,7 @@ public class AboutFragment extends Fragment {
             @Override
             public void onClick(View view) {
                 Intent docViewIntent = new Intent(getActivity(), DocViewActivity.class);
-                docViewIntent.putExtra("telvorix.visualplayer.KEY_RESOURCE_ID", R.string.abc_action_bar_home_description);
+                docViewIntent.putExtra("telvorix.visualplayer.KEY_RESOURCE_ID", R.string.licence_text);
                 docViewIntent.putExtra("telvorix.visualplayer.KEY_TITLE", "Apache Licence v2");
                 startActivity(docViewIntent);
             }

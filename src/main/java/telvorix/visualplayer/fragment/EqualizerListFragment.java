@@ -69,7 +69,7 @@ public class EqualizerListFragment extends Fragment implements SearchView.OnQuer
 		// Filters the full preset list each time. Expects the adapter to be set already.
 		ArrayList<EqualizerPreset> list = filterList(App.getEqualizerPresets(), newText);
 		adapter.updateList(list);
-		recyclerView.a(0);
+		recyclerView.scrollToPosition(0);
 		return false;
 	}
 

@@ -36,10 +36,10 @@ public class ModeListFragment extends Fragment implements SearchView.OnQueryText
     public boolean onQueryTextChange(String query) {
         // Filters the full App mode list each time. Needs adapter, which is set only after the
         // loader thread posts.
-        ArrayList<VisualMode> modes = ModeFilter.filter(App.getModes(), query);
+        ArrayList<VisualMode> modes = VisualModeSearchFragment.filterList(App.getModes(), query);
 
         adapter.setItems(modes);
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
 
         return false;
     }
@@ -107,7 +107,7 @@ public class ModeListFragment extends Fragment implements SearchView.OnQueryText
                         recyclerView.setAdapter(adapter);
                         ListDividerDecoration dividerItemDecoration = new ListDividerDecoration(activity, LinearLayoutManager.VERTICAL);
                         // The divider is added only once the adapter is attached.
-                        recyclerView.a(dividerItemDecoration);
+                        recyclerView.addItemDecoration(dividerItemDecoration);
 
                         if (savedInstanceState != null) {
                         }

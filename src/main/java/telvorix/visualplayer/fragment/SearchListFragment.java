@@ -10,7 +10,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.facebook.R;
+import com.normedor.booster.increase.sound.R;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public class SearchListFragment extends Fragment implements SearchView.OnQueryTe
         // which is set only after the loader thread posts.
         ArrayList<ListItem> items = filterList(App.getListItems(), query);
         adapter.setItems(items);
-        recyclerView.a(0);
+        recyclerView.scrollToPosition(0);
 
         return false;
     }
@@ -78,7 +78,7 @@ public class SearchListFragment extends Fragment implements SearchView.OnQueryTe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.notification_template_part_chronometer, container, false);
+        View view = inflater.inflate(R.layout.fragment_search_list, container, false);
 
         // The list view is looked up by a numeric id rather than an R field.
         recyclerView = (RecyclerView) view.findViewById(2131624153);
@@ -104,6 +104,7 @@ public class SearchListFragment extends Fragment implements SearchView.OnQueryTe
                                 adapter = new ListItemAdapter((ArrayList<ListItem>) App.getListItems().clone(), R.layout.select_dialog_multichoice_material);
                                 recyclerView.setAdapter(adapter);
                                 ListDividerDecoration dividerItemDecoration = new ListDividerDecoration(activity, LinearLayoutManager.VERTICAL);
+                                recyclerView.addItemDecoration(dividerItemDecoration);
                             }
                         });
 

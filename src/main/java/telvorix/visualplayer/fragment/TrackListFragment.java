@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.facebook.R;
+import com.normedor.booster.increase.sound.R;
 
 import java.util.ArrayList;
 
@@ -68,7 +68,7 @@ public class TrackListFragment extends Fragment implements SearchView.OnQueryTex
 		// loaded.
 		ArrayList<Track> list = filterList(App.getTracks(), newText);
 		adapter.updateList(list);
-		recyclerView.a(0);
+		recyclerView.scrollToPosition(0);
 		return false;
 	}
 
@@ -102,7 +102,7 @@ public class TrackListFragment extends Fragment implements SearchView.OnQueryTex
 	{
 		final Activity activity = getActivity();
 
-		View v = inflater.inflate(R.layout.notification_template_part_time, container, false);
+		View v = inflater.inflate(R.layout.fragment_track_list, container, false);
 		recyclerView = (RecyclerView)v.findViewById(2131624154);
 
 		// one column per 240dp of screen width

@@ -69,7 +69,7 @@ public class VisualModeFragment extends Fragment implements SearchView.OnQueryTe
 		// modes have loaded.
 		ArrayList<VisualMode> list = filterList(App.getModes(), newText);
 		adapter.updateList(list);
-		recyclerView.a(0);
+		recyclerView.scrollToPosition(0);
 		return false;
 	}
 
@@ -120,7 +120,7 @@ public class VisualModeFragment extends Fragment implements SearchView.OnQueryTe
 						// Runs once per onCreateView, so each new RecyclerView gets exactly one
 						// divider.
 						ListDividerDecoration divider = new ListDividerDecoration(activity, LinearLayoutManager.VERTICAL);
-						recyclerView.a(divider);
+						recyclerView.addItemDecoration(divider);
 						if (savedInstanceState != null);
 					}
 				});

@@ -2,133 +2,150 @@ package telvorix.visualplayer.fragment;
 
 import android.app.Activity;
 import android.app.Fragment;
+import android.content.Context;
 import android.os.Bundle;
-import android.support.v7.widget.GridLayoutManager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SearchView;
-import android.util.TypedValue;
-import android.view.Display;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.WindowManager;
 
-import com.facebook.R;
+import com.normedor.booster.increase.sound.R;
 
 import java.util.ArrayList;
 
 import telvorix.visualplayer.App;
-import telvorix.visualplayer.adapter.GridItemAdapter;
-import telvorix.visualplayer.adapter.GridSpacingDecoration;
-import telvorix.visualplayer.model.GridItem;
+import telvorix.visualplayer.adapter.ListDividerDecoration;
+import telvorix.visualplayer.adapter.ModeAdapter;
+import telvorix.visualplayer.model.VisualMode;
+import telvorix.visualplayer.listener.OnIndexChangedListener;
+import telvorix.visualplayer.listener.OnModeSelectedListener;
 
 /**
- * Grid of items from App, narrowed by the search text as it is typed.
+ * Search across all visual modes. Choosing a mode also resets App's current mode list to the full
+ * list.
  */
 public class VisualModeSearchFragment extends Fragment implements SearchView.OnQueryTextListener {
-    RecyclerView recyclerView;
-    GridItemAdapter adapter;
 
-    private final String scrollKey = "telvorix.visualplayer.KEY_SCORLL_Y";
+	/**
+	 * Matches title, category name and parent title joined by spaces. For example, "Bars",
+	 * "Classic" and "Waves" become "bars classic waves", so "classic wa" matches. Every mode needs
+	 * a non-null category and parent.
+	 */
+	public static ArrayList<VisualMode> filterList(ArrayList<VisualMode> source, String query)
+	{
+		if (query == null)
+			query = "";
 
-    @Override
-    public boolean onQueryTextChange(String query) {
-        // Always filters the full App list, not the shown one, so deleting characters brings items
-        // back. Needs adapter, which exists only after the loader thread has posted. Returning
-        // false leaves the default SearchView handling in place.
-        ArrayList<GridItem> modes = filterList(App.getGridItems(), query);
+		query = query.toLowerCase();
 
-        adapter.setItems(modes);
-        recyclerView.a(0);
+		ArrayList<VisualMode> filteredList = new ArrayList<>();
+		for (VisualMode m : source)
+		{
+			if ((m.title.toLowerCase() + " " + m.category.name.toLowerCase() + " " + m.parent.title.toLowerCase()).contains(query) || query.isEmpty())
+			{
+				filteredList.add(m);
+			}
+		}
 
-        return false;
-    }
+		return filteredList;
+	}
 
-    @Override
-    public boolean onQueryTextSubmit(String query) {
-        return false;
-    }
+	private final String scrollKey = "telvorix.visualplayer.KEY_SCORLL_Y";
 
-    public static VisualModeSearchFragment newInstance() {
-        VisualModeSearchFragment fragment = new VisualModeSearchFragment();
-        Bundle args = new Bundle();
-        fragment.setArguments(args);
-        return fragment;
-    }
+	RecyclerView recyclerView;
+	ModeAdapter adapter;
 
-    @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-    }
+	@Override
+	public boolean onQueryTextSubmit(String query)
+	{
+		return false;
+	}
 
-    @Override
-    public View onCreateView(LayoutInflater inflater, final ViewGroup container,
-                             Bundle savedInstanceState) {
-        final Activity activity = getActivity();
-        View view = inflater.inflate(R.layout.notification_template_media_custom, container, false);
+	@Override
+	public boolean onQueryTextChange(String newText)
+	{
+		// Searches App.getAllModes(), not only the current modes. Needs the adapter to exist.
+		ArrayList<VisualMode> list = filterList(App.getAllModes(), newText);
+		adapter.updateList(list);
+		recyclerView.scrollToPosition(0);
+		return false;
+	}
 
-        recyclerView = (RecyclerView) view.findViewById(R.id.listRec);
+	public static VisualModeSearchFragment newInstance()
+	{
+		VisualModeSearchFragment f = new VisualModeSearchFragment();
+		Bundle args = new Bundle();
+		f.setArguments(args);
+		return f;
+	}
 
-        WindowManager wm = activity.getWindowManager();
-        Display display = wm.getDefaultDisplay();
-        int desiredDp = 240;
-        int desiredPixel = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, desiredDp, activity.getResources().getDisplayMetrics());
-        // One column per 240 dp of display width, and never fewer than one. Example: 1440 px at
-        // density 2 gives 480 px per column, so 3 columns.
-        int spans = Math.max(1, display.getWidth() / desiredPixel);
+	@Override
+	public void onCreate(Bundle savedInstanceState)
+	{
+		super.onCreate(savedInstanceState);
+	}
 
-        recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), spans));
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, final Bundle savedInstanceState)
+	{
+		View v = inflater.inflate(R.layout.rs_layout_recom_equalizer, container, false);
 
-        // Polls without sleeping until App has items, then builds the adapter on the UI thread,
-        // because views may only be touched there.
-        new Thread(new Runnable() {
-            @Override
-            public void run() {
-                // wait until the app has loaded the items
-                while (App.getGridItems() == null)
-                    ;
-                activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        // The adapter gets its own shallow copy of the list, so setItems during
-                        // filtering does not change App's list. The items themselves are shared.
-                        adapter = new GridItemAdapter((ArrayList<GridItem>) App.getGridItems().clone(), R.layout.select_dialog_item_material);
-                        recyclerView.setAdapter(adapter);
-                        new GridSpacingDecoration(activity.getResources().getDimensionPixelSize(R.style.TextAppearance_AppCompat_Notification_Info_Media));
-                    }
-                });
-            }
-        }).start();
+		recyclerView = (RecyclerView)v.findViewById(2131624157);
+		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        return view;
-    }
+		final Activity activity = getActivity();
 
+		// wait for the list to be loaded
+		Thread wait = new Thread(new Runnable() {
+			@Override
+			public void run() {
+				// The only exit is App.getAllModes() returning non-null.
+				while (App.getAllModes() == null) { }
 
-    @Override
-    public void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
+				activity.runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						adapter = new ModeAdapter((ArrayList<VisualMode>)App.getAllModes().clone(), R.layout.spinner_item_mode);
+						adapter.setOnModeSelectedListener(new OnModeSelectedListener() {
+							@Override
+							public void onModeSelected(Context c, VisualMode mode) {
+								App.selectMode(c, mode);
+								// After a selection, the current mode list becomes a shallow copy
+								// of all modes.
+								App.setModes((ArrayList<VisualMode>)App.getAllModes().clone());
+							}
+						});
+						recyclerView.setAdapter(adapter);
+						ListDividerDecoration divider = new ListDividerDecoration(activity, LinearLayoutManager.VERTICAL);
+						recyclerView.addItemDecoration(divider);
+						if (savedInstanceState != null);
+					}
+				});
+			}
+		});
+		wait.start();
 
-        // recyclerView is null if no view was created, so nothing is saved then.
-        if (recyclerView != null)
-            outState.putInt(scrollKey, recyclerView.computeVerticalScrollOffset());
-    }
+		// Every row is refreshed on an index change. Ignored until the adapter is built.
+		App.setOnIndexChangedListener(new OnIndexChangedListener() {
+			@Override
+			public void onIndexChanged(int oldIndex) {
+				if (adapter != null)
+					adapter.notifyDataSetChanged();
+			}
+		});
 
-    /**
-     * Case-insensitive substring match using the default locale. A null query counts as empty, and
-     * an empty query keeps every item in order.
-     */
-    private ArrayList<GridItem> filterList(ArrayList<GridItem> sourceList, String filterText) {
-        if (filterText == null)
-            filterText = "";
+		return v;
+	}
 
-        filterText = filterText.toLowerCase();
-
-        ArrayList<GridItem> filterdList = new ArrayList<>();
-
-        for (GridItem item : sourceList)
-            if (item.title.toLowerCase().contains(filterText) || filterText.isEmpty())
-                filterdList.add(item);
-
-        return filterdList;
-    }
+	@Override
+	public void onSaveInstanceState(Bundle bundle)
+	{
+		super.onSaveInstanceState(bundle);
+		if (recyclerView != null)
+		{
+			bundle.putInt(scrollKey, recyclerView.computeVerticalScrollOffset());
+		}
+	}
 }
