@@ -82,8 +82,8 @@ public class BoosterJobsTest {
 
     @Test
     public void dialBoostsTheStreamAndShowsTheResultOrOnlyToastsAtMax() {
+        // A device's maxima: music 15, the other streams 7.
         SharedPreferencesUtil.setTagValueInt(app, "CURRENT_MODE", 0);
-        shadowOf(audio).setStreamMaxVolume(15);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
         MainActivity a = main();
         Croller dial = (Croller) a.findViewById(R.id.imv_booster_all);
@@ -107,6 +107,15 @@ public class BoosterJobsTest {
         idle(6000);
         assertEquals("The Device has boosted for media!", ShadowToast.getTextOfLatestToast());
         assertNull(nextStarted(a));
+
+        int[] streams = {AudioManager.STREAM_MUSIC, AudioManager.STREAM_RING, AudioManager.STREAM_SYSTEM,
+                AudioManager.STREAM_NOTIFICATION, AudioManager.STREAM_ALARM};
+        for (int i = 0; i < 5; i++) audio.setStreamVolume(streams[i], new int[]{4, 6, 5, 3, 2}[i], 0);
+        ((Spinner) a.findViewById(R.id.spn_type_booster)).setSelection(5);
+        idle(0);
+        dial.performClick();
+        idle(6000);
+        assertEquals(54, shadowOf(a).getNextStartedActivity().getIntExtra("PERCENT", 0));
     }
 
     @Test

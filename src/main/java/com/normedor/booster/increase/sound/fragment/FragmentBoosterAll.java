@@ -116,13 +116,14 @@ public class FragmentBoosterAll extends Fragment {
     /**
      * Applies the boost. It relies on mgr, valuess, currentTotal and mPlayer, which
      * XuLyTangAmThanh must have set first for the same currentMode. The percent sent to
-     * ResultActivity is 100 minus the old level's share of max, using integer division.
+     * ResultActivity is 100 minus the old level's share of max, the chosen stream's maximum
+     * (valuess), using integer division.
      */
     public void KetThucBooster() {
-        int max = mgr.getStreamMaxVolume(AudioManager.STREAM_RING);
+        int max = valuess;
         switch (currentMode) {
             case 0:
-                // Example: currentTotal 5 and max 7 give percent 71, so PERCENT is 29.
+                // Example: currentTotal 5 and max 15 give percent 33, so PERCENT is 67.
                 percent = currentTotal * 100 / max;
                 mgr.setStreamVolume(AudioManager.STREAM_MUSIC, valuess,
                         0);
@@ -210,10 +211,9 @@ public class FragmentBoosterAll extends Fragment {
                 break;
 
             case 5:
-                // The denominator is five streams' worth of max, because currentTotal here is a
-                // sum of five volumes. Example: currentTotal 20 and max 7 give 2000 / 35 = 57, so
-                // PERCENT is 43.
-                percent = currentTotal * 100 / (max * 5);
+                // Here currentTotal is the sum of five volumes and max the sum of their maxima.
+                // Example: currentTotal 20 and max 43 give 2000 / 43 = 46, so PERCENT is 54.
+                percent = currentTotal * 100 / max;
                 // Every stream is set to valuess, which in this mode is the sum of the five
                 // maxima, not a single stream's maximum.
                 mgr.setStreamVolume(AudioManager.STREAM_ALARM, valuess, 0);
