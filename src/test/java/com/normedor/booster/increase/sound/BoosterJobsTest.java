@@ -119,6 +119,18 @@ public class BoosterJobsTest {
     }
 
     @Test
+    public void secondTapWhileTheDialRunsStartsNoSecondRun() {
+        SharedPreferencesUtil.setTagValueInt(app, "CURRENT_MODE", 0);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        Croller dial = (Croller) main().findViewById(R.id.imv_booster_all);
+        dial.performClick();
+        idle(1000);
+        dial.performClick();
+        idle(1500);
+        assertEquals(6, dial.getProgress());
+    }
+
+    @Test
     public void modeChosenInTheModeTabDrivesBoosterAndShortcut() {
         audio.setStreamVolume(AudioManager.STREAM_ALARM, 3, 0);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 4, 0);

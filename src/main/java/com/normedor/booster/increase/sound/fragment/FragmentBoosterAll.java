@@ -339,8 +339,9 @@ public class FragmentBoosterAll extends Fragment {
     public void onPause() {
         super.onPause();
         // Stops pending ticks on mHandler while the screen is paused. The dial keeps the progress
-        // it had reached.
+        // it had reached, and a new tap runs the loop on from there.
         mHandler.removeCallbacks(mRunnable);
+        boosting = false;
     }
 
     @Nullable
@@ -361,6 +362,8 @@ public class FragmentBoosterAll extends Fragment {
                     secondStageLimit = r.nextInt(0 + 1) + 6;
                     thirdStageLimit = r.nextInt(0 + 1) + 8;
                     XuLyTangAmThanh();
+                    // The dial loop runs only when the stream was below its maximum.
+                    boosting = currentTotal != valuess;
                 }
             }
         });
