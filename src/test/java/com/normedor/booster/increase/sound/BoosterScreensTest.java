@@ -113,6 +113,14 @@ public class BoosterScreensTest {
         MainActivity again = openEqualizer();
         assertEquals(2, ((Spinner) again.findViewById(R.id.spinnerPreset)).getSelectedItemPosition());
         assertEquals(Arrays.toString(classical), Arrays.toString(sliders(again)));
+
+        // One drag right after the preset drops back to Custom and stays.
+        again.findViewById(R.id.image_on_off).performClick();
+        drag((SeekBar) again.findViewById(bands[1]), 0.9f);
+        classical[1] = 90;
+        MainActivity custom = openEqualizer();
+        assertEquals(0, ((Spinner) custom.findViewById(R.id.spinnerPreset)).getSelectedItemPosition());
+        assertEquals(Arrays.toString(classical), Arrays.toString(sliders(custom)));
     }
 
     @Test

@@ -432,8 +432,7 @@ public class EqualizerFragment extends Fragment implements View.OnClickListener,
         // to handle if progress comes from the spinner
         Log.d("EqualizerFragment22", fromUser + "");
         // A pending checked flag is consumed by the next progress change, which then counts as
-        // spinner-driven. Any other change clears isFromSpinner, so onStopTrackingTouch treats it
-        // as a user edit.
+        // spinner-driven. Any other change clears isFromSpinner.
         if (checked == true) {
             isFromSpinner = true;
             checked = false;
@@ -486,12 +485,11 @@ public class EqualizerFragment extends Fragment implements View.OnClickListener,
     public void onStopTrackingTouch(SeekBar seekBar) {
         for (int i = 0; i < EQUALIZER_MAX_SEEKBAR; i++) {
             if (seekBar == mSeekBars[i]) {
-                // A manual drag drops back to "Custom" at position 0. Selecting position 0 only
-                // stores the position and applies no preset, so the dragged levels stay.
-                if (!isFromSpinner) {
-                    SharedPreferencesUtil.setOn_SPPreIsCustomEqualizer("0");
-                    spinnerPreset.setSelection(0);
-                }
+                // Only a touch ends here, so a manual drag always drops back to "Custom" at
+                // position 0. Selecting position 0 only stores the position and applies no preset,
+                // so the dragged levels stay.
+                SharedPreferencesUtil.setOn_SPPreIsCustomEqualizer("0");
+                spinnerPreset.setSelection(0);
                 // The progress is saved before the chart update below, because the chart reads its
                 // targets from these stored rows.
                 setPrivateRowEqualizerToShare(i, mSeekBars[i].getProgress());
