@@ -24,7 +24,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import telvorix.visualplayer.App;
@@ -180,6 +183,20 @@ public class PlayerTest {
         deliver();
         assertEquals(time(90000), text(R.id.txt_time));
         assertEquals(50, seekBar.getProgress());
+    }
+
+    @Test
+    public void songThatCantBeOpenedShowsAsNotPlaying() {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(Constant.mListSongPlaylist.get(1).getSongpath()),
+                new IOException("unreadable"));
+        playSong(0);
+        playSong(1);
+        assertFalse(service.isPlaying());
+        String name = Constant.mListSongPlaylist.get(1).getNameSong();
+        assertEquals(name, text(R.id.txt_song_name));
+        assertEquals(activity.getString(R.string.player_play), text(R.id.btn_play));
+        assertEquals(name, notification().extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(activity.getString(R.string.player_play), notification().actions[1].title.toString());
     }
 
     private Notification notification() {

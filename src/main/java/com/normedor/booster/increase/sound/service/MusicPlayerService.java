@@ -143,6 +143,8 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
         } catch (IOException e) {
             e.printStackTrace();
             loaded = -1;
+            // The screen and the notification show the chosen song, not playing.
+            onStateChanged();
             return;
         }
         loaded = i;
@@ -184,7 +186,7 @@ public class MusicPlayerService extends Service implements MediaPlayer.OnComplet
             builder = new Notification.Builder(this);
         }
         boolean playing = mediaPlayer.isPlaying();
-        SongStruct song = Constant.mListSongPlaylist.get(loaded);
+        SongStruct song = Constant.mListSongPlaylist.get(Constant.positionInAlbum);
         Intent open = new Intent(this, MusicPlayerActivity.class)
                 .setAction(Constant.ACTION_CLICK_NOTIFICATION)
                 .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
