@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.Configuration;
 import android.graphics.Rect;
 import android.media.AudioManager;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import static org.junit.Assert.assertEquals;
@@ -183,13 +186,26 @@ public class BoosterJobsTest {
         assertEquals(shown, ShadowDialog.getShownDialogs().size());
     }
 
+    private String boosterTabLabel() {
+        return ((TextView) ((ViewGroup) main().findViewById(R.id.layout_volume)).getChildAt(2)).getText().toString();
+    }
+
     @Test
-    public void languageTapSavesAppliesAndReopensTheBooster() {
+    public void languageTapSavesAppliesAndReopensTheBoosterAndTheAppStartsInIt() {
         LanguageActivity l = Robolectric.buildActivity(LanguageActivity.class).setup().get();
-        shadowOf((ListView) l.findViewById(R.id.lv_language)).performItemClick(4);
-        assertEquals(4, SharedPreferencesUtil.getTagValueInt(app, "LANGUAGE", 0));
-        assertEquals("de", app.getResources().getConfiguration().getLocales().get(0).getLanguage());
+        assertEquals(2, ((ListView) l.findViewById(R.id.lv_language)).getAdapter().getCount());
+        shadowOf((ListView) l.findViewById(R.id.lv_language)).performItemClick(1);
+        assertEquals(1, SharedPreferencesUtil.getTagValueInt(app, "LANGUAGE", 0));
         assertEquals(MainActivity.class.getName(), nextStarted(l));
         assertTrue(l.isFinishing());
+        assertEquals("Tăng âm", boosterTabLabel());
+
+        // A new start: the device's language, then the app's own start.
+        Configuration device = new Configuration(app.getResources().getConfiguration());
+        device.setLocale(Locale.ENGLISH);
+        app.getResources().updateConfiguration(device, app.getResources().getDisplayMetrics());
+        assertEquals("Booster", boosterTabLabel());
+        app.onCreate();
+        assertEquals("Tăng âm", boosterTabLabel());
     }
 }

@@ -1,6 +1,7 @@
 package com.normedor.booster.increase.sound.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -18,12 +19,29 @@ import com.normedor.booster.increase.sound.librate.utils.SharedPreferencesUtil;
 import java.util.Locale;
 
 /**
- * Language list. A tap saves the choice as "LANGUAGE", applies its locale to the app's resources
- * and reopens the booster.
+ * Language list: the languages the app has strings for. A tap saves the choice as "LANGUAGE",
+ * applies its locale to the app's resources and reopens the booster.
  */
 public class LanguageActivity extends Activity {
-    private static final String[] NAMES = {"English", "Tiếng Việt", "Español", "Français", "Deutsch"};
-    private static final String[] CODES = {"en", "vi", "es", "fr", "de"};
+    private static final String[] NAMES = {"English", "Tiếng Việt"};
+    private static final String[] CODES = {"en", "vi"};
+
+    /** Applies the saved choice, if there is one; the app calls it when it starts. */
+    public static void applySavedLanguage(Context context) {
+        int position = SharedPreferencesUtil.getTagValueInt(context, "LANGUAGE", -1);
+        if (position != -1) {
+            applyLanguage(context, position);
+        }
+    }
+
+    private static void applyLanguage(Context context, int position) {
+        Locale locale = new Locale(CODES[position]);
+        Locale.setDefault(locale);
+        Resources resources = context.getApplicationContext().getResources();
+        Configuration configuration = new Configuration(resources.getConfiguration());
+        configuration.setLocale(locale);
+        resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,12 +58,7 @@ public class LanguageActivity extends Activity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 SharedPreferencesUtil.setTagValueInt(LanguageActivity.this, "LANGUAGE", position);
-                Locale locale = new Locale(CODES[position]);
-                Locale.setDefault(locale);
-                Resources resources = getApplicationContext().getResources();
-                Configuration configuration = new Configuration(resources.getConfiguration());
-                configuration.setLocale(locale);
-                resources.updateConfiguration(configuration, resources.getDisplayMetrics());
+                applyLanguage(LanguageActivity.this, position);
 
                 Intent intent = new Intent(LanguageActivity.this, MainActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
