@@ -160,6 +160,14 @@ public class BoosterJobsTest {
 
     @Test
     public void backAsksForStarsUntilRated() {
+        MainActivity stays = main();
+        stays.onBackPressed();
+        RateFiveStar asked = (RateFiveStar) ShadowDialog.getLatestDialog();
+        asked.onBackPressed();
+        idle(1500);
+        assertFalse(asked.isShowing());
+        assertFalse(stays.isFinishing());
+
         MainActivity low = main();
         low.onBackPressed();
         RateFiveStar stars = (RateFiveStar) ShadowDialog.getLatestDialog();

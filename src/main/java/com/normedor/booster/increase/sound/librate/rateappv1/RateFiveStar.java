@@ -103,12 +103,13 @@ public class RateFiveStar extends Dialog {
                             RateFiveStar.super.cancel();
                         } else {
                             RateFiveStar.super.dismiss();
-                            activity.finish();
+                            // Only a dialog built for an activity has one to finish.
+                            if (activity != null) {
+                                activity.finish();
+                            }
                         }
                     }
                 });
-                // This runs on both paths, before the posted close.
-                activity.finish();
 
             }
 
