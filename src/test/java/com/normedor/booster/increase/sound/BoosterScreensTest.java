@@ -18,6 +18,7 @@ import com.normedor.booster.increase.sound.activity.SettingActivity;
 import com.normedor.booster.increase.sound.activity.ShortcutActivity;
 import com.normedor.booster.increase.sound.librate.rateappv1.RateFiveStar;
 import com.normedor.booster.increase.sound.librate.utils.SharedPreferencesUtil;
+import com.normedor.booster.increase.sound.service.MusicPlayerService;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,6 +74,14 @@ public class BoosterScreensTest {
 
     @Test
     public void switchAndSliderDriveTheEqualizerAndSurviveReopening() {
+        // Opened before the player service runs: nothing to set, so the controls are off.
+        Robolectric.buildService(MusicPlayerService.class).create().destroy();
+        MainActivity cold = Robolectric.buildActivity(MainActivity.class,
+                new Intent(app, MainActivity.class).putExtra("FROM", "RSActivity")).setup().get();
+        drag((SeekBar) cold.findViewById(bands[0]), 0.75f);
+        assertFalse(cold.findViewById(bands[0]).isEnabled());
+        assertFalse(cold.findViewById(R.id.image_on_off).isEnabled());
+
         MainActivity a = openEqualizer();
         Equalizer eq = Host.startService(a).getEqualizer();
         SeekBar bass = (SeekBar) a.findViewById(R.id.eq_band50hz_seekbar);

@@ -204,8 +204,8 @@ public class EqualizerFragment extends Fragment implements View.OnClickListener,
 
     public void initData() {
 
-        // Any failure here, such as a missing service or equalizer, is only logged, and the
-        // sliders stay at their defaults.
+        // Any failure here is logged. Without the player's equalizer (its service not yet
+        // running) the sliders and switch are also disabled, as they would have nothing to set.
         try {
             mEqualizer = MusicPlayerService.getInstance().getEqualizer();
 
@@ -249,6 +249,12 @@ public class EqualizerFragment extends Fragment implements View.OnClickListener,
             }
         } catch (Exception e) {
             e.printStackTrace();
+            if (mEqualizer == null) {
+                for (int i = 0; i < EQUALIZER_MAX_SEEKBAR; i++) {
+                    mSeekBars[i].setEnabled(false);
+                }
+                imageOnOff.setEnabled(false);
+            }
         }
     }
 
