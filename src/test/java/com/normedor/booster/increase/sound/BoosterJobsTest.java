@@ -152,9 +152,11 @@ public class BoosterJobsTest {
 
         Intent shortcut = new Intent();
         shortcut.setSourceBounds(new Rect(10, 20, 90, 100));
-        Robolectric.buildActivity(ShortcutActivity.class, shortcut).setup();
+        ShortcutActivity s = Robolectric.buildActivity(ShortcutActivity.class, shortcut).setup().get();
         idle(7000);
         assertEquals(audio.getStreamMaxVolume(AudioManager.STREAM_ALARM), audio.getStreamVolume(AudioManager.STREAM_ALARM));
+        // alarm at 3 of 7
+        assertEquals("Volume Booster : Boosted 58 %", ((TextView) s.findViewById(R.id.txv_result)).getText().toString());
         assertEquals(4, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
     }
 

@@ -30,8 +30,8 @@ import com.z.a.t.m.Xyabdf;
 
 /**
  * Overlay started from the home-screen shortcut. It animates a booster over the tapped launcher
- * icon, raises the chosen streams to index 15, then shows a result card. Back is ignored until the
- * whole animation chain has ended.
+ * icon, raises the chosen streams to their maximum, then shows a result card. Back is ignored
+ * until the whole animation chain has ended.
  */
 public class ShortcutActivity extends Activity {
 
@@ -283,7 +283,7 @@ public class ShortcutActivity extends Activity {
         });
 
         TextView txvContentText = (TextView) view.findViewById(R.id.txv_result);
-        // Shows 100 - percent, the headroom before boosting. Example: music at index 9 gives
+        // Shows 100 - percent, the headroom before boosting. Example: music at index 9 of 15 gives
         // percent = 900 / 15 = 60, so the text reads 40 %.
         txvContentText.setText("Volume Booster : Boosted " + (100 - percent) + " %");
 
@@ -320,7 +320,7 @@ public class ShortcutActivity extends Activity {
 
     /**
      * Reads CURRENT_MODE (default 5, all five streams) to pick the streams to measure. It stores
-     * their index total in current and that total as a share of 15 steps per stream in percent. It
+     * their index total in current and that total as a share of their maximum in percent. It
      * also routes mPlayer to the matching stream. A mode outside 0 to 5 matches no case: percent
      * stays 0 and the stream type is left as it was.
      */
@@ -334,28 +334,28 @@ public class ShortcutActivity extends Activity {
         switch (currentMode) {
             case 0:
                 current = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
-                // Integer division truncates. Index 7 gives 700 / 15 = 46.
-                percent = ((current * 100) / 15);
+                // Integer division truncates. Index 7 of 15 gives 700 / 15 = 46.
+                percent = ((current * 100) / mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC));
                 mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 break;
             case 1:
                 current = mgr.getStreamVolume(AudioManager.STREAM_SYSTEM);
-                percent = ((current * 100) / 15);
+                percent = ((current * 100) / mgr.getStreamMaxVolume(AudioManager.STREAM_SYSTEM));
                 mPlayer.setAudioStreamType(AudioManager.STREAM_SYSTEM);
                 break;
             case 2:
                 current = mgr.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
-                percent = ((current * 100) / 15);
+                percent = ((current * 100) / mgr.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION));
                 mPlayer.setAudioStreamType(AudioManager.STREAM_NOTIFICATION);
                 break;
             case 3:
                 current = mgr.getStreamVolume(AudioManager.STREAM_RING);
-                percent = ((current * 100) / 15);
+                percent = ((current * 100) / mgr.getStreamMaxVolume(AudioManager.STREAM_RING));
                 mPlayer.setAudioStreamType(AudioManager.STREAM_RING);
                 break;
             case 4:
                 current = mgr.getStreamVolume(AudioManager.STREAM_ALARM);
-                percent = ((current * 100) / 15);
+                percent = ((current * 100) / mgr.getStreamMaxVolume(AudioManager.STREAM_ALARM));
                 mPlayer.setAudioStreamType(AudioManager.STREAM_ALARM);
                 break;
             case 5:
@@ -365,8 +365,13 @@ public class ShortcutActivity extends Activity {
                 current += mgr.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
                 current += mgr.getStreamVolume(AudioManager.STREAM_ALARM);
                 current += mgr.getStreamVolume(AudioManager.STREAM_RING);
-                // Five streams at 15 steps each give 75. A total of 30 gives 3000 / 75 = 40.
-                percent = ((current * 100) / (15 * 5));
+                // The five maxima, for example 15 + 7 + 7 + 7 + 7 = 43. A total of 30 gives
+                // 3000 / 43 = 69.
+                percent = ((current * 100) / (mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC)
+                        + mgr.getStreamMaxVolume(AudioManager.STREAM_SYSTEM)
+                        + mgr.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION)
+                        + mgr.getStreamMaxVolume(AudioManager.STREAM_ALARM)
+                        + mgr.getStreamMaxVolume(AudioManager.STREAM_RING)));
                 // Mode 5 plays the sound on the music stream.
                 mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 break;
@@ -375,7 +380,7 @@ public class ShortcutActivity extends Activity {
 
     /**
      * Reads the same key and default as calculationBooster, so the streams raised are the ones
-     * measured. Each stream is set to index 15. Flags 0 means no volume UI is shown. A mode
+     * measured. Each stream is set to its maximum. Flags 0 means no volume UI is shown. A mode
      * outside 0 to 5 changes nothing.
      */
     public void finishBoosting() {
@@ -383,26 +388,36 @@ public class ShortcutActivity extends Activity {
                                                                "CURRENT_MODE", 5);
         switch (currentMode) {
             case 0:
-                mgr.setStreamVolume(AudioManager.STREAM_MUSIC, 15, 0);
+                mgr.setStreamVolume(AudioManager.STREAM_MUSIC,
+                        mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
                 break;
             case 1:
-                mgr.setStreamVolume(AudioManager.STREAM_SYSTEM, 15, 0);
+                mgr.setStreamVolume(AudioManager.STREAM_SYSTEM,
+                        mgr.getStreamMaxVolume(AudioManager.STREAM_SYSTEM), 0);
                 break;
             case 2:
-                mgr.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 15, 0);
+                mgr.setStreamVolume(AudioManager.STREAM_NOTIFICATION,
+                        mgr.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION), 0);
                 break;
             case 3:
-                mgr.setStreamVolume(AudioManager.STREAM_RING, 15, 0);
+                mgr.setStreamVolume(AudioManager.STREAM_RING,
+                        mgr.getStreamMaxVolume(AudioManager.STREAM_RING), 0);
                 break;
             case 4:
-                mgr.setStreamVolume(AudioManager.STREAM_ALARM, 15, 0);
+                mgr.setStreamVolume(AudioManager.STREAM_ALARM,
+                        mgr.getStreamMaxVolume(AudioManager.STREAM_ALARM), 0);
                 break;
             case 5:
-                mgr.setStreamVolume(AudioManager.STREAM_MUSIC, 15, 0);
-                mgr.setStreamVolume(AudioManager.STREAM_SYSTEM, 15, 0);
-                mgr.setStreamVolume(AudioManager.STREAM_NOTIFICATION, 15, 0);
-                mgr.setStreamVolume(AudioManager.STREAM_ALARM, 15, 0);
-                mgr.setStreamVolume(AudioManager.STREAM_RING, 15, 0);
+                mgr.setStreamVolume(AudioManager.STREAM_MUSIC,
+                        mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC), 0);
+                mgr.setStreamVolume(AudioManager.STREAM_SYSTEM,
+                        mgr.getStreamMaxVolume(AudioManager.STREAM_SYSTEM), 0);
+                mgr.setStreamVolume(AudioManager.STREAM_NOTIFICATION,
+                        mgr.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION), 0);
+                mgr.setStreamVolume(AudioManager.STREAM_ALARM,
+                        mgr.getStreamMaxVolume(AudioManager.STREAM_ALARM), 0);
+                mgr.setStreamVolume(AudioManager.STREAM_RING,
+                        mgr.getStreamMaxVolume(AudioManager.STREAM_RING), 0);
                 break;
         }
 
