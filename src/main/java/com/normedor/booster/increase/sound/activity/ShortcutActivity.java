@@ -174,6 +174,13 @@ public class ShortcutActivity extends Activity {
                         canExit = true;
 
                         mPlayer.start();
+                        // The tone's player is released once the tone has played.
+                        mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                            @Override
+                            public void onCompletion(MediaPlayer mp) {
+                                mp.release();
+                            }
+                        });
                         finishBoosting();
 
                         // dialogSuccess is assigned later in onCreate. onCreate has returned long
