@@ -234,9 +234,12 @@ public class FragmentBoosterAll extends Fragment {
     /**
      * Reads the target and current volume for the selected mode. If the stream is already at
      * target it only shows a toast. Otherwise it starts the dial loop, which later calls
-     * KetThucBooster. A new MediaPlayer is created on every call.
+     * KetThucBooster. A new MediaPlayer is created on every call, and the previous one released.
      */
     public void XuLyTangAmThanh() {
+        if (mPlayer != null) {
+            mPlayer.release();
+        }
         mPlayer = MediaPlayer.create(getActivity(), R.raw.ringtone);
         switch (currentMode) {
             case 0:
