@@ -27,6 +27,7 @@ import java.util.Arrays;
 import java.util.Calendar;
 import java.util.List;
 
+import telvorix.visualplayer.fragment.VisualModeFragment;
 import telvorix.visualplayer.model.VisualMode;
 
 import static android.os.Looper.getMainLooper;
@@ -151,6 +152,11 @@ public class PagesTest {
         assertEquals(all, rows());
         assertTrue(row(all.indexOf(other.title)).isActivated());
         assertFalse(row(current).isActivated());
+
+        // The plain mode list: text typed before its list is built filters nothing
+        VisualModeFragment plain = VisualModeFragment.newInstance();
+        activity.getFragmentManager().beginTransaction().replace(R.id.page_container, plain).commitNow();
+        assertFalse(plain.onQueryTextChange(other.title));
     }
 
     @Test

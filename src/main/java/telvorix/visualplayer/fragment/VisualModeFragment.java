@@ -65,8 +65,10 @@ public class VisualModeFragment extends Fragment implements SearchView.OnQueryTe
 	@Override
 	public boolean onQueryTextChange(String newText)
 	{
-		// Always filters App.getModes() afresh. Needs the adapter, which exists only after the
-		// modes have loaded.
+		// Always filters App.getModes() afresh. Before the modes have loaded there is no adapter
+		// yet, and nothing to filter.
+		if (adapter == null)
+			return false;
 		ArrayList<VisualMode> list = filterList(App.getModes(), newText);
 		adapter.updateList(list);
 		recyclerView.scrollToPosition(0);
