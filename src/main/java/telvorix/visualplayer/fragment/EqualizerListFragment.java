@@ -76,7 +76,7 @@ public class EqualizerListFragment extends Fragment implements SearchView.OnQuer
 	/**
 	 * Set false in onDestroy to let the waiting thread exit if the presets never load.
 	 */
-	boolean alive;
+	volatile boolean alive;
 
 	public EqualizerListFragment()
 	{

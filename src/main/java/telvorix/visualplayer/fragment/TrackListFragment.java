@@ -76,7 +76,7 @@ public class TrackListFragment extends Fragment implements SearchView.OnQueryTex
 	 * Cleared in onDestroy, so the waiting thread stops if the fragment goes away before the
 	 * tracks load.
 	 */
-	boolean alive;
+	volatile boolean alive;
 
 	public TrackListFragment()
 	{
