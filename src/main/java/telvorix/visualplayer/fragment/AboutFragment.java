@@ -44,7 +44,7 @@ public class AboutFragment extends Fragment {
         ((Button)view.findViewById(R.id.header)).setMovementMethod(LinkMovementMethod.getInstance());
         ((Button)view.findViewById(R.id.grid_title)).setMovementMethod(LinkMovementMethod.getInstance());
 
-        ((TextView)view.findViewById(2131624148)).setMovementMethod(LinkMovementMethod.getInstance());
+        ((TextView)view.findViewById(R.id.poweredBy)).setMovementMethod(LinkMovementMethod.getInstance());
         ((TextView)view.findViewById(R.id.poweredByV2)).setMovementMethod(LinkMovementMethod.getInstance());
         ((TextView)view.findViewById(R.id.licence)).setMovementMethod(LinkMovementMethod.getInstance());
 

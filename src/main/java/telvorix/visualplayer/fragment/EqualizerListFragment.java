@@ -103,7 +103,7 @@ public class EqualizerListFragment extends Fragment implements SearchView.OnQuer
 		final Activity activity = getActivity();
 
 		View v = inflater.inflate(R.layout.rs_layout_rate, container, false);
-		recyclerView = (RecyclerView)v.findViewById(2131624156);
+		recyclerView = (RecyclerView)v.findViewById(R.id.listViewPresets);
 
 		// one column per 240dp of screen width
 		int w = activity.getWindowManager().getDefaultDisplay().getWidth();

@@ -80,8 +80,7 @@ public class SearchListFragment extends Fragment implements SearchView.OnQueryTe
                              Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_search_list, container, false);
 
-        // The list view is looked up by a numeric id rather than an R field.
-        recyclerView = (RecyclerView) view.findViewById(2131624153);
+        recyclerView = (RecyclerView) view.findViewById(R.id.listViewSearch);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 

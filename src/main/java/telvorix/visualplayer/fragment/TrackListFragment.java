@@ -103,7 +103,7 @@ public class TrackListFragment extends Fragment implements SearchView.OnQueryTex
 		final Activity activity = getActivity();
 
 		View v = inflater.inflate(R.layout.fragment_track_list, container, false);
-		recyclerView = (RecyclerView)v.findViewById(2131624154);
+		recyclerView = (RecyclerView)v.findViewById(R.id.listViewTracks);
 
 		// one column per 240dp of screen width
 		int w = activity.getWindowManager().getDefaultDisplay().getWidth();

@@ -94,7 +94,7 @@ public class VisualModeFragment extends Fragment implements SearchView.OnQueryTe
 	{
 		View v = inflater.inflate(R.layout.rs_layout_recom_equalizer, container, false);
 
-		recyclerView = (RecyclerView)v.findViewById(2131624157);
+		recyclerView = (RecyclerView)v.findViewById(R.id.listViewModes);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
 		final Activity activity = getActivity();

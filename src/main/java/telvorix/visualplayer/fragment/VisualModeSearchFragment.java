@@ -92,7 +92,7 @@ public class VisualModeSearchFragment extends Fragment implements SearchView.OnQ
 	{
 		View v = inflater.inflate(R.layout.rs_layout_recom_equalizer, container, false);
 
-		recyclerView = (RecyclerView)v.findViewById(2131624157);
+		recyclerView = (RecyclerView)v.findViewById(R.id.listViewModes);
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
 		final Activity activity = getActivity();
