@@ -122,7 +122,7 @@ public class SettingActivity extends Activity {
         // Asks the launcher not to add a second icon when one already exists.
         intent.putExtra("duplicate", false);
         // setFlags replaces every flag on the intent rather than adding to them.
-        intent.setFlags(8388608);
+        intent.setFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
         intent.setAction("com.android.launcher.action.INSTALL_SHORTCUT");
         sendBroadcast(intent);
     }

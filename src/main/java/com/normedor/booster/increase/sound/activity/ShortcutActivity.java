@@ -70,8 +70,9 @@ public class ShortcutActivity extends Activity {
         layoutParams.dimAmount = 0;
 
         layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
-        // keep screen on, show when locked, turn screen on
-        layoutParams.flags = 2621568;
+        layoutParams.flags = WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
+                | WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON;
 
         layoutParams.x = 0;
 
