@@ -157,7 +157,7 @@ public class VerticalGroundedBarsEffect extends Effect {
     @Override
     protected int getSpectrumSize() {
         // 36 values are 18 bin pairs, one pair per bar.
-        return 18 * 2;
+        return barCount * 2;
     }
 
     @Override

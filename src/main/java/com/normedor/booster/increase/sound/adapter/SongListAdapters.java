@@ -81,7 +81,7 @@ public class SongListAdapters extends BaseAdapter {
 
         holder.tvNameSongListView.setText(mListAlbumIMusicStruct.get(position).getNameSong());
         // Duration is stored in milliseconds and shown as a timer string.
-        holder.tvNameDurationSongs.setText("" + Utilities.milliSecondsToTimer(mListAlbumIMusicStruct.get(position).getDurationSong()));
+        holder.tvNameDurationSongs.setText(Utilities.milliSecondsToTimer(mListAlbumIMusicStruct.get(position).getDurationSong()));
         holder.tvNameSongListView.setText(mListAlbumIMusicStruct.get(position).getNameSong());
         holder.txtNameArtists.setText(mListAlbumIMusicStruct.get(position).getNameArtist());
         // Bars start on every row and are stopped below for rows not playing. The check below

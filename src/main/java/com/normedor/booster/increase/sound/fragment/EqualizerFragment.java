@@ -219,14 +219,14 @@ public class EqualizerFragment extends Fragment implements View.OnClickListener,
             Log.d("EqualizerFragment11", "mMinLevel :" + mMinLevel + " mMaxLevel : " + mMaxLevel);
             // The loop assumes the equalizer has at least five bands. getCenterFreq returns
             // milliHertz, so 60000 becomes 60 before it is formatted.
-            for (int i = 0; i < 5; i++) {
+            for (int i = 0; i < EQUALIZER_MAX_SEEKBAR; i++) {
                 Log.d("EqualizerFragment11", "getCenterFreq :" + mEqualizer.getCenterFreq((short) i));
                 mControlName[i].setText(Utilities.changerTitleNumberHZ(mEqualizer.getCenterFreq((short) i) / 1000));
             }
             // "1" means a preset was last chosen, so its spinner position is restored and handled
             // by the listener set in setupSpinner. Otherwise the saved slider rows are restored.
             if (SharedPreferencesUtil.getOn_SPPreIsCustomEqualizer().equals("1")) {
-                spinnerPreset.setSelection(Integer.parseInt(SharedPreferencesUtil.getpositionPresetEqualizer() + ""));
+                spinnerPreset.setSelection(Integer.parseInt(SharedPreferencesUtil.getpositionPresetEqualizer()));
 
             } else {
                 setUpDataToEqualizer();
@@ -397,7 +397,7 @@ public class EqualizerFragment extends Fragment implements View.OnClickListener,
 
     public void setUpDataToEqualizer() {
 
-        for (int i = 0; i < 5; i++) {
+        for (int i = 0; i < EQUALIZER_MAX_SEEKBAR; i++) {
             Log.d("setUpDataToEqualizer1 " + i, SharedPreferencesUtil.mSP.getString("row_" + i, "0") + "");
             // A missing row defaults to 0, and a non-numeric stored value makes parseInt throw.
             mSeekBars[i].setProgress(Integer.parseInt(SharedPreferencesUtil.mSP.getString("row_" + i, "0")));
@@ -461,7 +461,7 @@ public class EqualizerFragment extends Fragment implements View.OnClickListener,
                 if (progress > 100 || progress < 0) {
                     return;
                 } else {
-                    mEqualizer.setBandLevel((short) i, (short) mBandLevel);
+                    mEqualizer.setBandLevel((short) i, mBandLevel);
 
                     // Band levels are in millibels, so dividing by 100 gives whole dB, truncated
                     // toward zero. 750 shows "+7 db" and -250 shows "-2 db". Only positive levels
@@ -574,7 +574,7 @@ public class EqualizerFragment extends Fragment implements View.OnClickListener,
         for (int i = 0; i < numberOfLines; ++i) {
 
             List<PointValue> values = new ArrayList<PointValue>();
-            for (int j = 0; j < 5; ++j) {
+            for (int j = 0; j < EQUALIZER_MAX_SEEKBAR; ++j) {
                 // Each point's x is the band index and its y is the stored progress, defaulting to
                 // 0 when the row is absent.
                 float value = Float.parseFloat(SharedPreferencesUtil.mSP.getString("row_" + j, "0"));
