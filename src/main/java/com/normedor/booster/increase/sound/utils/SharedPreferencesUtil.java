@@ -28,8 +28,7 @@ public class SharedPreferencesUtil {
 
 
     public static String getOn_SPPreIsCustomEqualizer() {
-        String pin = (mSP.getString(SPPreIsCustomEqualizer, "0"));
-        return pin;
+        return mSP.getString(SPPreIsCustomEqualizer, "0");
     }
 
     /**
@@ -44,8 +43,7 @@ public class SharedPreferencesUtil {
      * All values are stored as Strings; an unset key reads back as "0".
      */
     public static String getturnON_OFEQUALIZER() {
-        String pin = (mSP.getString(turnON_OFEQUALIZER, "0"));
-        return pin;
+        return mSP.getString(turnON_OFEQUALIZER, "0");
     }
 
     public static void setturnON_OFEQUALIZER(String pass) {
@@ -58,8 +56,7 @@ public class SharedPreferencesUtil {
      * An unset preset position reads back as "1", not "0" like the other keys.
      */
     public static String getpositionPresetEqualizer() {
-        String pin = (mSP.getString(positionPresetEqualizer, "1"));
-        return pin;
+        return mSP.getString(positionPresetEqualizer, "1");
     }
 
     public static void setpositionPresetEqualizer(String pass) {
