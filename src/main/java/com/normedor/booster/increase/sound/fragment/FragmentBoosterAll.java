@@ -41,7 +41,7 @@ import java.util.Random;
  */
 public class FragmentBoosterAll extends Fragment {
     private static AnimationDrawable animation;
-    int compase, percent, valuess, currentTotal;
+    int compase, percent, maxTotal, currentTotal;
     private TextView txvCurrentMode;
     private ImageView imvBackground;
     private Croller imvBooster;
@@ -114,18 +114,17 @@ public class FragmentBoosterAll extends Fragment {
     }
 
     /**
-     * Applies the boost. It relies on mgr, valuess, currentTotal and mPlayer, which
+     * Applies the boost. It relies on mgr, maxTotal, currentTotal and mPlayer, which
      * XuLyTangAmThanh must have set first for the same currentMode. The percent sent to
-     * ResultActivity is 100 minus the old level's share of max, the chosen stream's maximum
-     * (valuess), using integer division.
+     * ResultActivity is 100 minus the old level's share of maxTotal, the chosen stream's maximum,
+     * using integer division.
      */
     public void KetThucBooster() {
-        int max = valuess;
         switch (currentMode) {
             case 0:
-                // Example: currentTotal 5 and max 15 give percent 33, so PERCENT is 67.
-                percent = currentTotal * 100 / max;
-                mgr.setStreamVolume(AudioManager.STREAM_MUSIC, valuess,
+                // Example: currentTotal 5 and maxTotal 15 give percent 33, so PERCENT is 67.
+                percent = currentTotal * 100 / maxTotal;
+                mgr.setStreamVolume(AudioManager.STREAM_MUSIC, maxTotal,
                         0);
                 mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mPlayer.start();
@@ -135,8 +134,8 @@ public class FragmentBoosterAll extends Fragment {
                 break;
 
             case 1:
-                percent = currentTotal * 100 / max;
-                mgr.setStreamVolume(AudioManager.STREAM_SYSTEM, valuess,
+                percent = currentTotal * 100 / maxTotal;
+                mgr.setStreamVolume(AudioManager.STREAM_SYSTEM, maxTotal,
                         0);
                 mPlayer.setAudioStreamType(AudioManager.STREAM_SYSTEM);
                 mPlayer.start();
@@ -146,15 +145,15 @@ public class FragmentBoosterAll extends Fragment {
                 break;
 
             case 2:
-                percent = currentTotal * 100 / max;
-                mgr.setStreamVolume(AudioManager.STREAM_NOTIFICATION, valuess, 0);
+                percent = currentTotal * 100 / maxTotal;
+                mgr.setStreamVolume(AudioManager.STREAM_NOTIFICATION, maxTotal, 0);
                 // Read music volume after the notification change and before music is raised, so
                 // the completion listener can restore the level the user had.
                 final int saved = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
                 Log.e("test", "saved luc get :" + saved);
                 // The tone plays on STREAM_MUSIC at the raised level. Music returns to its saved
                 // level only when playback completes.
-                mgr.setStreamVolume(AudioManager.STREAM_MUSIC, valuess, 0);
+                mgr.setStreamVolume(AudioManager.STREAM_MUSIC, maxTotal, 0);
                 mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mPlayer.start();
                 mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -170,13 +169,13 @@ public class FragmentBoosterAll extends Fragment {
                 break;
 
             case 3:
-                percent = currentTotal * 100 / max;
-                mgr.setStreamVolume(AudioManager.STREAM_RING, valuess,
+                percent = currentTotal * 100 / maxTotal;
+                mgr.setStreamVolume(AudioManager.STREAM_RING, maxTotal,
                         0);
                 // Same save, raise and restore sequence as the notification mode, so the music
                 // stream ends at its previous level.
                 final int saved2 = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
-                mgr.setStreamVolume(AudioManager.STREAM_MUSIC, valuess, 0);
+                mgr.setStreamVolume(AudioManager.STREAM_MUSIC, maxTotal, 0);
                 mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mPlayer.start();
                 mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -191,12 +190,12 @@ public class FragmentBoosterAll extends Fragment {
                 break;
 
             case 4:
-                percent = currentTotal * 100 / max;
-                mgr.setStreamVolume(AudioManager.STREAM_ALARM, valuess,
+                percent = currentTotal * 100 / maxTotal;
+                mgr.setStreamVolume(AudioManager.STREAM_ALARM, maxTotal,
                         0);
                 // Same save, raise and restore sequence, applied after the alarm stream is raised.
                 final int saved3 = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
-                mgr.setStreamVolume(AudioManager.STREAM_MUSIC, valuess, 0);
+                mgr.setStreamVolume(AudioManager.STREAM_MUSIC, maxTotal, 0);
                 mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mPlayer.start();
                 mPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
@@ -211,17 +210,18 @@ public class FragmentBoosterAll extends Fragment {
                 break;
 
             case 5:
-                // Here currentTotal is the sum of five volumes and max the sum of their maxima.
-                // Example: currentTotal 20 and max 43 give 2000 / 43 = 46, so PERCENT is 54.
-                percent = currentTotal * 100 / max;
-                // Every stream is set to valuess, which in this mode is the sum of the five
+                // Here currentTotal is the sum of five volumes and maxTotal the sum of their
+                // maxima. Example: currentTotal 20 and maxTotal 43 give 2000 / 43 = 46, so PERCENT
+                // is 54.
+                percent = currentTotal * 100 / maxTotal;
+                // Every stream is set to maxTotal, which in this mode is the sum of the five
                 // maxima, not a single stream's maximum.
-                mgr.setStreamVolume(AudioManager.STREAM_ALARM, valuess, 0);
-                mgr.setStreamVolume(AudioManager.STREAM_MUSIC, valuess, 0);
-                mgr.setStreamVolume(AudioManager.STREAM_NOTIFICATION, valuess, 0);
-                mgr.setStreamVolume(AudioManager.STREAM_ALARM, valuess, 0);
-                mgr.setStreamVolume(AudioManager.STREAM_RING, valuess, 0);
-                mgr.setStreamVolume(AudioManager.STREAM_SYSTEM, valuess, 0);
+                mgr.setStreamVolume(AudioManager.STREAM_ALARM, maxTotal, 0);
+                mgr.setStreamVolume(AudioManager.STREAM_MUSIC, maxTotal, 0);
+                mgr.setStreamVolume(AudioManager.STREAM_NOTIFICATION, maxTotal, 0);
+                mgr.setStreamVolume(AudioManager.STREAM_ALARM, maxTotal, 0);
+                mgr.setStreamVolume(AudioManager.STREAM_RING, maxTotal, 0);
+                mgr.setStreamVolume(AudioManager.STREAM_SYSTEM, maxTotal, 0);
                 mPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
                 mPlayer.start();
                 Intent intent5 = new Intent(getActivity(), ResultActivity.class);
@@ -245,10 +245,10 @@ public class FragmentBoosterAll extends Fragment {
             case 0:
                 // mgr is assigned in every branch. KetThucBooster depends on it being non-null.
                 mgr = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
-                valuess = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                Log.e("test", "max = " + valuess);
+                maxTotal = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                Log.e("test", "max = " + maxTotal);
                 currentTotal = mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
-                if (currentTotal == valuess) {
+                if (currentTotal == maxTotal) {
                     Toast.makeText(getActivity(), "The Device has boosted for media!", Toast.LENGTH_SHORT).show();
                 } else {
                     imvBooster.setmPercentOffset(10);
@@ -258,9 +258,9 @@ public class FragmentBoosterAll extends Fragment {
 
             case 1:
                 mgr = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
-                valuess = mgr.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
+                maxTotal = mgr.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
                 currentTotal = mgr.getStreamVolume(AudioManager.STREAM_SYSTEM);
-                if (currentTotal == valuess) {
+                if (currentTotal == maxTotal) {
                     Toast.makeText(getActivity(), "The Device has boosted for system!", Toast.LENGTH_SHORT).show();
                 } else {
                     imvBooster.setmPercentOffset(10);
@@ -270,9 +270,9 @@ public class FragmentBoosterAll extends Fragment {
 
             case 2:
                 mgr = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
-                valuess = mgr.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
+                maxTotal = mgr.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
                 currentTotal = mgr.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
-                if (currentTotal == valuess) {
+                if (currentTotal == maxTotal) {
                     Toast.makeText(getActivity(), "The Device has boosted for notification!", Toast.LENGTH_SHORT).show();
                 } else {
                     imvBooster.setmPercentOffset(10);
@@ -281,9 +281,9 @@ public class FragmentBoosterAll extends Fragment {
                 break;
             case 3:
                 mgr = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
-                valuess = mgr.getStreamMaxVolume(AudioManager.STREAM_RING);
+                maxTotal = mgr.getStreamMaxVolume(AudioManager.STREAM_RING);
                 currentTotal = mgr.getStreamVolume(AudioManager.STREAM_RING);
-                if (currentTotal == valuess) {
+                if (currentTotal == maxTotal) {
                     Toast.makeText(getActivity(), "The Device has boosted for ring!", Toast.LENGTH_SHORT).show();
                 } else {
                     imvBooster.setmPercentOffset(10);
@@ -293,9 +293,9 @@ public class FragmentBoosterAll extends Fragment {
 
             case 4:
                 mgr = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
-                valuess = mgr.getStreamMaxVolume(AudioManager.STREAM_ALARM);
+                maxTotal = mgr.getStreamMaxVolume(AudioManager.STREAM_ALARM);
                 currentTotal = mgr.getStreamVolume(AudioManager.STREAM_ALARM);
-                if (currentTotal == valuess) {
+                if (currentTotal == maxTotal) {
                     Toast.makeText(getActivity(), "The Device has boosted for alarm!", Toast.LENGTH_SHORT).show();
                 } else {
                     imvBooster.setmPercentOffset(10);
@@ -307,19 +307,19 @@ public class FragmentBoosterAll extends Fragment {
                 mgr = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
                 // Totals across five streams. The boost runs only while the summed volume is below
                 // the summed maxima.
-                valuess = 0;
-                valuess += mgr.getStreamMaxVolume(AudioManager.STREAM_ALARM);
-                valuess += mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
-                valuess += mgr.getStreamMaxVolume(AudioManager.STREAM_RING);
-                valuess += mgr.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
-                valuess += mgr.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
+                maxTotal = 0;
+                maxTotal += mgr.getStreamMaxVolume(AudioManager.STREAM_ALARM);
+                maxTotal += mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
+                maxTotal += mgr.getStreamMaxVolume(AudioManager.STREAM_RING);
+                maxTotal += mgr.getStreamMaxVolume(AudioManager.STREAM_SYSTEM);
+                maxTotal += mgr.getStreamMaxVolume(AudioManager.STREAM_NOTIFICATION);
                 currentTotal = 0;
                 currentTotal += mgr.getStreamVolume(AudioManager.STREAM_ALARM);
                 currentTotal += mgr.getStreamVolume(AudioManager.STREAM_MUSIC);
                 currentTotal += mgr.getStreamVolume(AudioManager.STREAM_RING);
                 currentTotal += mgr.getStreamVolume(AudioManager.STREAM_SYSTEM);
                 currentTotal += mgr.getStreamVolume(AudioManager.STREAM_NOTIFICATION);
-                if (currentTotal == valuess) {
+                if (currentTotal == maxTotal) {
                     Toast.makeText(getActivity(), "The Device has boosted for all!", Toast.LENGTH_SHORT).show();
                 } else {
                     imvBooster.setmPercentOffset(10);
@@ -366,7 +366,7 @@ public class FragmentBoosterAll extends Fragment {
                     thirdStageLimit = r.nextInt(0 + 1) + 8;
                     XuLyTangAmThanh();
                     // The dial loop runs only when the stream was below its maximum.
-                    boosting = currentTotal != valuess;
+                    boosting = currentTotal != maxTotal;
                 }
             }
         });
@@ -374,18 +374,18 @@ public class FragmentBoosterAll extends Fragment {
         mCurve = (Croller) rootView.findViewById(R.id.imv_booster_all);
         mCurve.setProgress(0);
         // Order must match the currentMode cases 0 to 5 in XuLyTangAmThanh and KetThucBooster.
-        final ArrayList<String> euqalizePresetname = new ArrayList<>();
-        euqalizePresetname.add("Media");
-        euqalizePresetname.add("System");
-        euqalizePresetname.add("Notification");
-        euqalizePresetname.add("Phone");
-        euqalizePresetname.add("Alarm");
-        euqalizePresetname.add("Choose All");
-        ArrayAdapter<String> equalizerPresetSpinnerAdapter = new ArrayAdapter<String>(getActivity(),
-                R.layout.spinner_item_equalizer, euqalizePresetname);
-        equalizerPresetSpinnerAdapter
+        final ArrayList<String> modeNames = new ArrayList<>();
+        modeNames.add("Media");
+        modeNames.add("System");
+        modeNames.add("Notification");
+        modeNames.add("Phone");
+        modeNames.add("Alarm");
+        modeNames.add("Choose All");
+        ArrayAdapter<String> modeSpinnerAdapter = new ArrayAdapter<String>(getActivity(),
+                R.layout.spinner_item_equalizer, modeNames);
+        modeSpinnerAdapter
                 .setDropDownViewResource(R.layout.spinner_show);
-        spnTypeBooster.setAdapter(equalizerPresetSpinnerAdapter);
+        spnTypeBooster.setAdapter(modeSpinnerAdapter);
         // Defaults to Choose All (5). A stored CURRENT_MODE replaces it, and -1 means nothing has
         // been stored.
         currentMode = 5;
