@@ -30,13 +30,13 @@ public class VerticalBarsEffect extends Effect {
 
     private final float sizeFactor = 2.4f;
 
-    private final float spareA, spareB, spareC, spareD;
+    private final float baseHeight, spareB, spareC, spareD;
 
     public VerticalBarsEffect(Context context) {
         super(context);
 
         numberColume = 16;
-        spareA = 1.0f;
+        baseHeight = 1.0f;
         spareB = 15.0f;
         spareC = 0f;
         spareD = 12.0f;
@@ -99,9 +99,9 @@ public class VerticalBarsEffect extends Effect {
         for (int i = 0; i < this.numberColume; i++) {
             // Reads spectrum[2i] and spectrum[2i + 1], so the spectrum must hold at least 2 *
             // numberColume values. barHeights (bufferSize long) must hold numberColume entries.
-            // spareA adds 1 to every target height. The smoothing argument is 1 - damping, so the
-            // default 0.68 passes 0.32.
-            barHeights[i] = MathUtil.smooth(barHeights[i], ((spectrum[i * 2] + spectrum[i * 2 + 1]) / 2) * sizeFactor * sensitivity + spareA, 1 - damping);
+            // baseHeight adds 1 to every target height. The smoothing argument is 1 - damping, so
+            // the default 0.68 passes 0.32.
+            barHeights[i] = MathUtil.smooth(barHeights[i], ((spectrum[i * 2] + spectrum[i * 2 + 1]) / 2) * sizeFactor * sensitivity + baseHeight, 1 - damping);
 
             float trueCenterOfBarLayout = offsetX + scale + gap * (i + 1);
 

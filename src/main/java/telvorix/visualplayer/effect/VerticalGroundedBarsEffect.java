@@ -30,12 +30,12 @@ public class VerticalGroundedBarsEffect extends Effect {
     private final float sizeFactor = 2.5f;
     private final int barCount = 18;
 
-    private final float spareA, spareB, spareC, spareD;
+    private final float baseHeight, spareB, spareC, spareD;
 
     public VerticalGroundedBarsEffect(Context context) {
         super(context);
 
-        spareA = 1.0f;
+        baseHeight = 1.0f;
         spareB = 15.0f;
         spareC = 0f;
         spareD = 12.0f;
@@ -94,9 +94,9 @@ public class VerticalGroundedBarsEffect extends Effect {
         int gap = (int) ((width - 2 * scale) / (barCount + 1));
 
         for (int i = 0; i < barCount; i++) {
-            // Reads spectrum pairs up to index 35 for 18 bars. spareA adds 1 to every target
+            // Reads spectrum pairs up to index 35 for 18 bars. baseHeight adds 1 to every target
             // height. The smoothing argument is 1 - damping, so the default 0.68 passes 0.32.
-            barHeights[i] = MathUtil.smooth(barHeights[i], ((spectrum[i * 2] + spectrum[i * 2 + 1]) / 2) * sizeFactor * sensitivity + spareA, 1 - damping);
+            barHeights[i] = MathUtil.smooth(barHeights[i], ((spectrum[i * 2] + spectrum[i * 2 + 1]) / 2) * sizeFactor * sensitivity + baseHeight, 1 - damping);
 
             // The baselines sit 0.4 * height from the centre, which is 0.1 * height inside each
             // edge. Example: height 500 gives offset 200. Each half is barHeights[i] / 2 long.

@@ -36,9 +36,9 @@ public class GroupGridFragment extends Fragment implements SearchView.OnQueryTex
         // Always filters the full App list, not the shown one, so deleting characters brings items
         // back. Needs adapter, which exists only after the loader thread has posted. Returning
         // false leaves the default SearchView handling in place.
-        ArrayList<GridItem> modes = filterList(App.getGridItems(), query);
+        ArrayList<GridItem> items = filterList(App.getGridItems(), query);
 
-        adapter.setItems(modes);
+        adapter.setItems(items);
         recyclerView.scrollToPosition(0);
 
         return false;

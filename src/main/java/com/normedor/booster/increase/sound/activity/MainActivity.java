@@ -261,9 +261,9 @@ public class MainActivity extends Activity implements EqualizerFragment.OnFragme
 
     @Override
     public void onBackPressed() {
-        // Back never calls super, so the activity is not finished here; RateApp.đánhgiácóluwu
+        // Back never calls super, so the activity is not finished here; RateApp.đánhgiácólưu
         // decides what happens.
-        RateApp.đánhgiácóluwu(MainActivity.this);
+        RateApp.đánhgiácólưu(MainActivity.this);
     }
 
     @Override

@@ -331,16 +331,16 @@ public class EqualizerFragment extends Fragment implements View.OnClickListener,
     public void setupSpinner() {
 
         // SPINNER
-        ArrayList<String> euqalizePresetname = new ArrayList<String>();
-        euqalizePresetname.add("Custom");
-        Log.d("arraylist", euqalizePresetname.get(0));
+        ArrayList<String> equalizerPresetNames = new ArrayList<String>();
+        equalizerPresetNames.add("Custom");
+        Log.d("arraylist", equalizerPresetNames.get(0));
         // "Custom" occupies position 0, so equalizer preset p sits at spinner position p + 1.
         for (short i = 0; i < mEqualizer.getNumberOfPresets(); i++) {
 
-            euqalizePresetname.add(mEqualizer.getPresetName(i));
+            equalizerPresetNames.add(mEqualizer.getPresetName(i));
         }
         ArrayAdapter<String> equalizerPresetSpinnerAdapter = new ArrayAdapter<String>(
-                getActivity(), R.layout.spinner_item_equalizer, euqalizePresetname);
+                getActivity(), R.layout.spinner_item_equalizer, equalizerPresetNames);
         equalizerPresetSpinnerAdapter
                 .setDropDownViewResource(R.layout.spinner_show);
         spinnerPreset.setAdapter(equalizerPresetSpinnerAdapter);

@@ -54,7 +54,7 @@ public class BaseMultiView {
         arrCreate.get(data).startAnimationTogether();
     }
 
-    int hehe;
+    int lastIndex;
 
     /**
      * Views must be added before this call, and at least one is needed because the first post
@@ -77,7 +77,7 @@ public class BaseMultiView {
         };
         for (int i = 0; i < arrViews.size(); i++) {
             final View view = arrViews.get(i);
-            hehe = i;
+            lastIndex = i;
 
             BaseCreative baseCreative = new BaseCreative();
             ObjectAnimator animatorX = ObjectAnimator.ofFloat(view, BaseObjectAnimator.SCALE_X, 0, 1);

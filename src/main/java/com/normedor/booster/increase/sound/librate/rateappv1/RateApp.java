@@ -12,7 +12,7 @@ public class RateApp {
     /**
      * Rate, remembering: once "rated" is saved the activity just finishes.
      */
-    public static void đánhgiácóluwu(Activity activity) {
+    public static void đánhgiácólưu(Activity activity) {
         if (SharedPreferencesUtil.isTagEnable(activity, "rated", false)) {
             activity.finish();
         } else {
