@@ -5,7 +5,6 @@ import a.a.AdConfig;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 
 import wid.pub.Val;
 
@@ -28,25 +27,25 @@ public class MainActivity extends Activity {
         setContentView(R.layout.activity_main);
         //init
         Val.init(this);
-        ((Button) findViewById(R.id.bt_banner)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bt_banner).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Val.showBanner(MainActivity.this, 2);
             }
         });
-        ((Button) findViewById(R.id.bt_load)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bt_load).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Val.loadAds("default",MainActivity.this);
             }
         });
-        ((Button) findViewById(R.id.bt_show)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bt_show).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Val.showAds("default",MainActivity.this);
             }
         });
-        ((Button) findViewById(R.id.bt_loadandshow)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bt_loadandshow).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Val.loadAndShow("default",MainActivity.this);
